@@ -120,9 +120,10 @@ public class FinanceActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The key still goes to super afterwards, so the default back handling runs alongside
-			// the dialog.
+			// The dialog takes the key, so the default back handling does not close the screen
+			// under it.
 			showDialog(DIALOG_YES_NO_MESSAGE);
+			return true;
 		}	
 		return super.onKeyDown(keyCode, event);
 	}
