@@ -13,7 +13,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Test helpers that act as a user: pick shown menu entries, press Back, read started screens. */
@@ -80,5 +85,22 @@ final class Ui {
 		assertFalse(files[0].exists());
 		assertFalse(files[1].exists());
 		assertTrue("subfolders stay", files[2].isDirectory());
+	}
+
+	/** The bookmark file that fav and web share. */
+	static final File BOOKMARKS = new File("/sdcard/data/finance_mag/bookmark.ser");
+
+	static void writeBookmarks(ArrayList<?> list) throws IOException {
+		BOOKMARKS.getParentFile().mkdirs();
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(BOOKMARKS))) {
+			out.writeObject(list);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static ArrayList<Bookmark> readBookmarks() throws Exception {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(BOOKMARKS))) {
+			return (ArrayList<Bookmark>) in.readObject();
+		}
 	}
 }

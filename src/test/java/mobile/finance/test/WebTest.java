@@ -1,0 +1,236 @@
+package mobile.finance.test;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+	static final String PAGE = "http://news.example/";
+	static final File SAVED = new File("/sdcard/data/finance_mag/pic.jpg");
+
+	private HttpServer server;
+	private byte[] jpeg;
+
+	@Before
+	@After
+	public void removeFiles() {
+		Ui.BOOKMARKS.delete();
+		SAVED.delete();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) server.stop(0);
+	}
+
+	private web start() {
+		Intent i = new Intent().putExtra("mobile.finance.test.searchKey", PAGE);
+		web a = Robolectric.buildActivity(web.class, i).setup().get();
+		Ui.idle();
+		return a;
+	}
+
+	private static WebView view(web a) {
+		return a.findViewById(R.id.webview);
+	}
+
+	@Test
+	public void startLoadsExtraUrlWithJavaScript() {
+		web a = start();
+		assertEquals(PAGE, shadowOf(view(a)).getLastLoadedUrl());
+		assertTrue(view(a).getSettings().getJavaScriptEnabled());
+		assertTrue(ShadowToast.showedToast("Press MENU button for shortcut options."));
+	}
+
+	@Test
+	public void httpLinksLoadInPlaceOthersGoOut() {
+		web a = start();
+		WebView w = view(a);
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://next.example/"));
+		assertEquals("http://next.example/", shadowOf(w).getLastLoadedUrl());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "mailto:desk@news.example");
+		Intent out = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("mailto:desk@news.example", out.getDataString());
+		assertEquals("http://next.example/", shadowOf(w).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backStepsThroughHistoryBeforeLeaving() {
+		web a = start();
+		shadowOf(view(a)).setCanGoBack(true);
+		Ui.back(a);
+		assertEquals(1, shadowOf(view(a)).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		shadowOf(view(a)).setCanGoBack(false);
+		Ui.back(a);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void menuShortcuts() throws Exception {
+		web a = start();
+		Ui.menu(a, "Home");
+		assertEquals(FinanceActivity.class, Ui.started(a));
+		a = start();
+		Ui.menu(a, "Refresh");
+		assertEquals(1, shadowOf(view(a)).getReloadInvocations());
+		a = start();
+		File[] cache = Ui.fillCache(a);
+		Ui.menu(a, "Clear Cache");
+		Ui.assertCacheCleared(cache);
+		a = start();
+		Ui.menu(a, "Favourites");
+		assertEquals(fav.class, Ui.started(a));
+	}
+
+	private static AlertDialog dialog(web a, String menu, int field, String text) {
+		Ui.menu(a, menu);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(menu, shadowOf(d).getTitle());
+		((EditText) d.findViewById(field)).setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		return d;
+	}
+
+	@Test
+	public void enterUrlLoadsIt() {
+		web a = start();
+		dialog(a, "Enter URL", R.id.url_edit, "bank.example");
+		assertEquals("http://bank.example", shadowOf(view(a)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void enterUrlRefusesShortText() {
+		web a = start();
+		dialog(a, "Enter URL", R.id.url_edit, "a.bc");
+		assertEquals("Invalid URL.", ShadowToast.getTextOfLatestToast());
+		assertEquals(PAGE, shadowOf(view(a)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void addToFavouritesSavesBookmarkThatFavLists() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		web a = start();
+		dialog(a, "Add to Favourites", R.id.name_edit, "Daily");
+		assertEquals(a.getString(R.string.bookmark_added), ShadowToast.getTextOfLatestToast());
+		ArrayList<Bookmark> saved = Ui.readBookmarks();
+		assertEquals(1, saved.size());
+		Bookmark b = saved.get(0);
+		assertEquals("bookmark", b.getType());
+		assertTrue(b.getName(), b.getName().matches("Daily \\w{3} \\d{2} \\d{2}:\\d{2}"));
+		assertEquals(view(a).getTitle(), b.getDscrpt());
+		assertEquals(PAGE, b.getUrl());
+
+		fav f = Robolectric.buildActivity(fav.class).setup().get();
+		ListView l = f.findViewById(R.id.listViewB);
+		TextView top = l.getAdapter().getView(0, null, l).findViewById(R.id.toptext);
+		assertEquals(b.getName(), top.getText().toString());
+	}
+
+	@Test
+	public void addToFavouritesNeedsStorage() {
+		web a = start();
+		Ui.menu(a, "Add to Favourites");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("SDcard is not ready.\r\nPlease check if SDcard is mounted.", ShadowToast.getTextOfLatestToast());
+		assertFalse(Ui.BOOKMARKS.exists());
+	}
+
+	/** Serves a real JPEG at every path and returns the address of name. */
+	private String serve(String name) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		jpeg = out.toByteArray();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, jpeg.length);
+			ex.getResponseBody().write(jpeg);
+			ex.close();
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/img/" + name;
+	}
+
+	private static void longPressImage(web a, String target, String item) {
+		if (target != null)
+			shadowOf(view(a)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, target));
+		// The host's WebView hands a long press to the app's listener, then shows the context menu
+		// when the listener leaves it unhandled.
+		WebView w = view(a);
+		assertFalse(shadowOf(w).getOnLongClickListener().onLongClick(w));
+		w.showContextMenu();
+		Ui.pick(item);
+	}
+
+	@Test
+	public void saveStoresJpgOnce() throws Exception {
+		web a = start();
+		String target = serve("pic.jpg");
+		longPressImage(a, target, "SAVE");
+		assertEquals("File saved! /sdcard/data/finance_mag/", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(jpeg, Files.readAllBytes(SAVED.toPath()));
+		longPressImage(a, target, "SAVE");
+		assertEquals("  File alread exists!  ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wallpaperSetsTheImage() throws Exception {
+		web a = start();
+		longPressImage(a, serve("pic.jpg"), "WALLPAPER");
+		assertEquals("  Wallpaper set!  ", ShadowToast.getTextOfLatestToast());
+		Bitmap wall = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertEquals(40, wall.getWidth());
+		assertEquals(30, wall.getHeight());
+	}
+
+	@Test
+	public void onlyJpgIsSavedOrSet() throws Exception {
+		web a = start();
+		String png = serve("pic.png");
+		longPressImage(a, png, "SAVE");
+		assertEquals("Only JPG can be saved. ", ShadowToast.getTextOfLatestToast());
+		longPressImage(a, png, "WALLPAPER");
+		assertEquals("Only JPG can be set as wallpaper. ", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File("/sdcard/data/finance_mag/pic.png").exists());
+	}
+
+	@Test
+	public void noTargetHasNothingToSave() {
+		web a = start();
+		longPressImage(a, null, "SAVE");
+		assertEquals("No data to be saved.", ShadowToast.getTextOfLatestToast());
+	}
+}
