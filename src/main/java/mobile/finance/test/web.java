@@ -128,13 +128,6 @@ public class web extends Activity {
 		     web1.setProgress(progress * 100);
 		   }
 		});
-		// This client is replaced by HelloWebViewClient a few lines later. After that, load errors
-		// no longer show this toast.
-		webview.setWebViewClient(new WebViewClient() {
-		   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		     Toast.makeText(web1, "Oh no! " + description, Toast.LENGTH_SHORT).show();
-		   }
-		});
 		webview.loadUrl(final_url);
 		webview.setWebViewClient(new HelloWebViewClient());
 		webview.setOnLongClickListener(new View.OnLongClickListener() {  
@@ -645,6 +638,10 @@ public class web extends Activity {
 	}
 
 	private class HelloWebViewClient extends WebViewClient {
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			Toast.makeText(web.this, "Oh no! " + description, Toast.LENGTH_SHORT).show();
+		}
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.d("Debug", "HellowWebViewClient: "+url);

@@ -24,7 +24,7 @@ import java.util.List;
 /** Test helpers that act as a user: pick shown menu entries, press Back, read started screens. */
 final class Ui {
 
-	/** Taps the shown menu entry (options panel or context menu) titled title. */
+	/** Taps the shown menu entry (options panel entry or context menu row) titled title. */
 	static void pick(String title) {
 		idle();
 		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
@@ -32,9 +32,11 @@ final class Ui {
 			View text = find(roots.get(i), title);
 			if (text == null) continue;
 			View row = text;
-			while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-			AdapterView<?> list = (AdapterView<?>) row.getParent();
-			list.performItemClick(row, list.getPositionForView(row), 0);
+			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				list.performItemClick(row, list.getPositionForView(row), 0);
+			} else text.performClick(); // an entry of the options panel (IconMenuView)
 			idle();
 			return;
 		}

@@ -7,11 +7,14 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
@@ -84,6 +87,24 @@ public class WebTest {
 		assertEquals(Intent.ACTION_VIEW, out.getAction());
 		assertEquals("mailto:desk@news.example", out.getDataString());
 		assertEquals("http://next.example/", shadowOf(w).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pageProgressShowsInTitleBar() {
+		web a = start();
+		shadowOf(view(a)).getWebChromeClient().onProgressChanged(view(a), 45);
+		ProgressBar bar = a.getWindow().getDecorView().findViewById(
+				Resources.getSystem().getIdentifier("progress_horizontal", "id", "android"));
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(4500, bar.getProgress());
+		assertEquals(10000, bar.getMax());
+	}
+
+	@Test
+	public void loadErrorShowsToast() {
+		web a = start();
+		shadowOf(view(a)).getWebViewClient().onReceivedError(view(a), -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
+		assertEquals("Oh no! net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
