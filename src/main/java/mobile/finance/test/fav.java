@@ -53,8 +53,8 @@ public class fav extends Activity {
 	protected ListView listViewB;
 	protected FileOutputStream fos;
 	/**
-	 * Set to 1 when external storage is not mounted writable, and never reset here. While it is 1,
-	 * ADD shows a toast instead of the entry dialog.
+	 * Set to 1 when external storage is not mounted writable, or the saved file cannot be read, and
+	 * never reset here. While it is 1, ADD shows a toast instead of the entry dialog.
 	 */
 	int storageNotReady;
 	
@@ -79,15 +79,16 @@ public class fav extends Activity {
         		// The list itself is read from and written to the external-storage file in
         		// refreshBookmarkListItems.
         		fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
-        } catch (FileNotFoundException e1) {        		
+        		fos.close();
+        } catch (IOException e1) {        		
         		e1.printStackTrace();
         }
         
         listViewB = (ListView)findViewById(R.id.listViewB);
 		initListViewB();
 
-		// The hint appears only when storage was usable and the file yielded no entries; an
-		// unmounted card gets its own toast instead.
+		// The hint appears only when storage and the file were usable and the file yielded no
+		// entries; an unmounted card gets its own toast instead.
 		if(storageNotReady != 1 && jjim_orders.isEmpty()){
 			final Context context = getApplicationContext();
     	    final CharSequence text = "Please press MENU button to add new favourite.";
@@ -170,11 +171,13 @@ public class fav extends Activity {
 					oos.close();
 			} catch (Exception e) {
 					e.printStackTrace();
+					try { fos.close(); } catch (Exception e2) {}
 			}	
 		}
 
+		FileInputStream fis = null;
 		try {
-				FileInputStream fis =
+				fis =
 					new FileInputStream(tempFile);
 				// Only ArrayList, Bookmark and String may appear in the stream; any other class
 				// fails the whole read. A Bookmark field of any other non-primitive type would
@@ -199,6 +202,9 @@ public class fav extends Activity {
 				ois.close();
       	} catch (Exception e) {
       			e.printStackTrace();
+      			try { if (fis != null) fis.close(); } catch (IOException e2) {}
+      			// A saved list that cannot be read must not be overwritten by the next save.
+      			if (tempFile.length() > 0) storageNotReady = 1;
       	}
 
     } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {

@@ -70,10 +70,12 @@ public class web extends Activity {
 	protected ArrayList<Bookmark> jjim_orders = new ArrayList<Bookmark>();
 	protected String FILENAME = "bookmark.ser";
 	/**
-	 * Set to 1 when external storage is not writable, which blocks adding favourites. Nothing in
-	 * this class resets it.
+	 * Set to 1 when external storage is not writable, or the saved file cannot be read, which
+	 * blocks adding favourites. Nothing in this class resets it.
 	 */
 	int sdCardError;
+	/** The long-pressed target, read on the UI thread before SAVE or WALLPAPER downloads it. */
+	private WebView.HitTestResult hitTestResult;
 	protected static final int DIALOG_URL_ENTRY = 0;
 	protected static final int DIALOG_BOOKMARK_ENTRY = 1;
 
@@ -241,7 +243,7 @@ public class web extends Activity {
           					  	   if (url.length() < 5) {
                         			Toast.makeText(getApplicationContext(), "Invalid URL.", Toast.LENGTH_SHORT).show();
                         		   } else {
-                        			    webview.loadUrl("http://" + url);
+                        			    webview.loadUrl(url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*") ? url : "http://" + url);
                         		   }
   					              
                           } catch (NullPointerException e) {
@@ -311,7 +313,7 @@ public class web extends Activity {
 	 */
 	void savePic() throws IOException 
 	{
-		WebView.HitTestResult result = webview.getHitTestResult();
+		WebView.HitTestResult result = hitTestResult;
 		HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(result.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
@@ -329,8 +331,7 @@ public class web extends Activity {
 						CharSequence text = "Only JPG can be saved. ";
 						int duration = Toast.LENGTH_SHORT;
 
-						Toast toast = Toast.makeText(context, text, duration);
-						toast.show();					
+						showToast(context, text, duration);					
 					}
 					else {	
 						Log.d("Debug", "HitResult URL"+url.toString());
@@ -357,8 +358,7 @@ public class web extends Activity {
 								Context context = getApplicationContext();
 								CharSequence text = "  Sorry. Saving failed!  ";
 								int duration = Toast.LENGTH_LONG;
-								Toast toast = Toast.makeText(context, text, duration);
-								toast.show();		
+								showToast(context, text, duration);		
 							}
 							InputStream instream = entity.getContent();
 					                BufferedInputStream bufferedinput = new BufferedInputStream(
@@ -371,25 +371,30 @@ public class web extends Activity {
 					                while ((current = bufferedinput.read()) != -1) {
 					                        baf.append((byte) current);
 					                }
+					                bufferedinput.close();
 
 					                FileOutputStream fos = new FileOutputStream(tempFile);
-					                fos.write(baf.toByteArray());
-					                fos.close();
+					                try {
+					                	fos.write(baf.toByteArray());
+					                } finally {
+					                	fos.close();
+					                }
 							Context context = getApplicationContext();
 							CharSequence text = "File saved! /sdcard/data/finance_mag/";
 							int duration = Toast.LENGTH_SHORT;
-							Toast.makeText(context, text, duration).show();		  			
+							showToast(context, text, duration);		  			
 						} else {
 							Context context = getApplicationContext();
 							CharSequence text = "  File alread exists!  ";
 							int duration = Toast.LENGTH_SHORT;
-							Toast.makeText(context, text, duration).show();
+							showToast(context, text, duration);
 						}
 
 						//sdcard indexing
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));			
 					}
 				}
+			httpclient.getConnectionManager().shutdown();
 	}
 	
 	/**
@@ -398,7 +403,7 @@ public class web extends Activity {
 	 */
 	void setWall() throws IOException 
 	{
-		WebView.HitTestResult result = webview.getHitTestResult();
+		WebView.HitTestResult result = hitTestResult;
 		HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(result.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
@@ -413,7 +418,7 @@ public class web extends Activity {
 					Context context = getApplicationContext();
 					CharSequence text = "Only JPG can be set as wallpaper. ";
 					int duration = Toast.LENGTH_LONG;
-					Toast.makeText(context, text, duration).show();						
+					showToast(context, text, duration);						
 				} else {
 					try {							
 						HttpURLConnection conn = (HttpURLConnection)url.openConnection();     
@@ -428,15 +433,14 @@ public class web extends Activity {
 							Context context = getApplicationContext();
 							CharSequence text = "  Wallpaper set!  ";
 							int duration = Toast.LENGTH_LONG;
-							Toast.makeText(context, text, duration).show();
+							showToast(context, text, duration);
 						} catch (NullPointerException e) {
 
 							e.printStackTrace();
 							Context context = getApplicationContext();
 							CharSequence text = "  Sorry. Setting as wallpaper failed!  ";
 							int duration = Toast.LENGTH_LONG;
-							Toast toast = Toast.makeText(context, text, duration);
-							toast.show();		
+							showToast(context, text, duration);		
 						}
 
 					} catch (IOException e) {
@@ -446,6 +450,7 @@ public class web extends Activity {
 					}
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 	}
 	public void onConfigurationChanged ( Configuration newConfig ) {
 	    super.onConfigurationChanged( newConfig );
@@ -463,9 +468,12 @@ public class web extends Activity {
 
 	public boolean onContextItemSelected(MenuItem item) {
 
+		// WebView methods belong to the UI thread; the downloads run on their own thread.
+		hitTestResult = webview.getHitTestResult();
 		// Compares by reference with the same literals added in onCreateContextMenu, so the titles
 		// must stay identical in both places.
 		if(item.getTitle()=="SAVE"){
+			new Thread(new Runnable() { public void run() {
 			try {
 				if(validCheckRegion()){
 					savePic();
@@ -473,8 +481,10 @@ public class web extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			}}).start();
 		}
 		else if(item.getTitle()=="WALLPAPER"){
+			new Thread(new Runnable() { public void run() {
 			try {
 				if(validCheckRegion()){
 					setWall();
@@ -482,6 +492,7 @@ public class web extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			}}).start();
 		}
 		return false;
 	}
@@ -492,19 +503,19 @@ public class web extends Activity {
 	 */
 	public boolean validCheckRegion(){
 		try{
-			WebView.HitTestResult result = webview.getHitTestResult();
+			WebView.HitTestResult result = hitTestResult;
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(result.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
+			httpclient.getConnectionManager().shutdown();
 			return true;
 		} catch(Exception e){
 			Context context = getApplicationContext();
 			CharSequence text = "No data to be saved.";
 			int duration = Toast.LENGTH_LONG;
 
-			Toast toast = Toast.makeText(context, text, duration);
-			toast.show();
+			showToast(context, text, duration);
 			return false;
 		}
 	}
@@ -512,7 +523,7 @@ public class web extends Activity {
 	/**
 	 * Ensures the directory and file exist, writes the current list unless isStart is set, then
 	 * always reads the file back. A failed read, such as on a newly created empty file, leaves
-	 * jjim_orders as it was.
+	 * jjim_orders as it was; on a file that is not empty it also blocks adding favourites.
 	 */
 	private void refreshBookmarkListItems (Boolean isStart)
 	{
@@ -546,11 +557,13 @@ public class web extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					try { bookmarkOutput.close(); } catch (Exception e2) {}
 				}
 			}
 
+			FileInputStream fis = null;
 			try { 
-				FileInputStream fis = new FileInputStream(tempFile);  
+				fis = new FileInputStream(tempFile);  
 				// Only classes directly in java.lang, java.util or Bookmark's package may be
 				// deserialized. Array names are stripped of brackets first: "[Ljava.lang.Object;"
 				// checks "java.lang.Object", and primitive arrays like "[I" pass.
@@ -585,6 +598,9 @@ public class web extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { if (fis != null) fis.close(); } catch (IOException e2) {}
+				// A saved list that cannot be read must not be overwritten by the next save.
+				if (tempFile.length() > 0) sdCardError = 1;
 			}
 
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
@@ -618,6 +634,13 @@ public class web extends Activity {
 			}
 		}
 		return false;
+	}
+
+	/** Shows a toast from any thread: SAVE and WALLPAPER report from their download thread. */
+	private void showToast(final Context context, final CharSequence text, final int duration) {
+		runOnUiThread(new Runnable() { public void run() {
+			Toast.makeText(context, text, duration).show();
+		}});
 	}
 
 	private void clearApplicationCache(java.io.File dir) {

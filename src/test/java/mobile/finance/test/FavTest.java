@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -88,11 +89,15 @@ public class FavTest {
 	}
 
 	@Test
-	public void refusesFileWithOtherClasses() throws Exception {
+	public void unreadableFileIsKeptAndBlocksAdd() throws Exception {
 		Ui.writeBookmarks(new ArrayList<>(Arrays.asList(typed("Mine", "http://mine.example/"), new Date())));
+		byte[] saved = Files.readAllBytes(Ui.BOOKMARKS.toPath());
 		fav a = start();
 		assertEquals(0, list(a).getAdapter().getCount());
-		assertEquals(HINT, ShadowToast.getTextOfLatestToast());
+		assertNotEquals(HINT, ShadowToast.getTextOfLatestToast());
+		Ui.menu(a, "ADD");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertArrayEquals(saved, Files.readAllBytes(Ui.BOOKMARKS.toPath()));
 	}
 
 	@Test

@@ -20,9 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,8 @@ public class WebTest {
 
 	private HttpServer server;
 	private byte[] jpeg;
+	/** The server answers once this is released, or after five seconds. */
+	private CountDownLatch hold = new CountDownLatch(0);
 
 	@Before
 	@After
@@ -182,6 +189,18 @@ public class WebTest {
 	}
 
 	@Test
+	public void addToFavouritesKeepsUnreadableFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Ui.writeBookmarks(new ArrayList<>(Arrays.asList(new Bookmark("fav", "Mine", null, PAGE))));
+		byte[] saved = Arrays.copyOf(Files.readAllBytes(Ui.BOOKMARKS.toPath()), 40); // cut short
+		Files.write(Ui.BOOKMARKS.toPath(), saved);
+		web a = start();
+		Ui.menu(a, "Add to Favourites");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertArrayEquals(saved, Files.readAllBytes(Ui.BOOKMARKS.toPath()));
+	}
+
+	@Test
 	public void addToFavouritesNeedsStorage() {
 		web a = start();
 		Ui.menu(a, "Add to Favourites");
@@ -197,6 +216,11 @@ public class WebTest {
 		jpeg = out.toByteArray();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
+			try {
+				hold.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			ex.sendResponseHeaders(200, jpeg.length);
 			ex.getResponseBody().write(jpeg);
 			ex.close();
@@ -220,18 +244,35 @@ public class WebTest {
 	public void saveStoresJpgOnce() throws Exception {
 		web a = start();
 		String target = serve("pic.jpg");
+		hold = new CountDownLatch(1);
 		longPressImage(a, target, "SAVE");
-		assertEquals("File saved! /sdcard/data/finance_mag/", ShadowToast.getTextOfLatestToast());
+		assertFalse("the screen is free while the image downloads", SAVED.exists());
+		hold.countDown();
+		awaitToast("File saved! /sdcard/data/finance_mag/");
 		assertArrayEquals(jpeg, Files.readAllBytes(SAVED.toPath()));
 		longPressImage(a, target, "SAVE");
-		assertEquals("  File alread exists!  ", ShadowToast.getTextOfLatestToast());
+		awaitToast("  File alread exists!  ");
+		await(() -> shadowOf(a.getApplication()).getBroadcastIntents().size() == 2);
+	}
+
+	/** Runs the main looper until done holds; SAVE and WALLPAPER work on their own thread. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			Ui.idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void awaitToast(String text) throws InterruptedException {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void wallpaperSetsTheImage() throws Exception {
 		web a = start();
 		longPressImage(a, serve("pic.jpg"), "WALLPAPER");
-		assertEquals("  Wallpaper set!  ", ShadowToast.getTextOfLatestToast());
+		awaitToast("  Wallpaper set!  ");
 		Bitmap wall = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(40, wall.getWidth());
 		assertEquals(30, wall.getHeight());
@@ -242,16 +283,16 @@ public class WebTest {
 		web a = start();
 		String png = serve("pic.png");
 		longPressImage(a, png, "SAVE");
-		assertEquals("Only JPG can be saved. ", ShadowToast.getTextOfLatestToast());
+		awaitToast("Only JPG can be saved. ");
 		longPressImage(a, png, "WALLPAPER");
-		assertEquals("Only JPG can be set as wallpaper. ", ShadowToast.getTextOfLatestToast());
+		awaitToast("Only JPG can be set as wallpaper. ");
 		assertFalse(new File("/sdcard/data/finance_mag/pic.png").exists());
 	}
 
 	@Test
-	public void noTargetHasNothingToSave() {
+	public void noTargetHasNothingToSave() throws Exception {
 		web a = start();
 		longPressImage(a, null, "SAVE");
-		assertEquals("No data to be saved.", ShadowToast.getTextOfLatestToast());
+		awaitToast("No data to be saved.");
 	}
 }
