@@ -207,17 +207,17 @@ public class fav extends Activity {
       	}
 
     } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-	    	final Context context0 = getApplicationContext();
-	    	final CharSequence text0 = "SDcard is not ready to save the favourite.\r\nPlease check if SDcard is properly mounted.";
-	    	final int duration0 = Toast.LENGTH_LONG;
-	    	Toast.makeText(context0, text0, duration0).show();
+	    	final Context context = getApplicationContext();
+	    	final CharSequence text = "SDcard is not ready to save the favourite.\r\nPlease check if SDcard is properly mounted.";
+	    	final int duration = Toast.LENGTH_LONG;
+	    	Toast.makeText(context, text, duration).show();
 	    	storageNotReady = 1;
 
     } else {
-	    	final Context context0 = getApplicationContext();
-	    	final CharSequence text0 = "SDcard is not ready.\r\nPlease check if SDcard is mounted.";
-	    	final int duration0 = Toast.LENGTH_LONG;
-	    	Toast.makeText(context0, text0, duration0).show();
+	    	final Context context = getApplicationContext();
+	    	final CharSequence text = "SDcard is not ready.\r\nPlease check if SDcard is mounted.";
+	    	final int duration = Toast.LENGTH_LONG;
+	    	Toast.makeText(context, text, duration).show();
 	    	storageNotReady = 1;
     	}
 
@@ -241,11 +241,11 @@ public class fav extends Activity {
                 jjim_orders.remove(bookContexted);
                 // false: save the shortened list, then reload it from the file.
                 refreshBookmarkListItems(false);
-            	final Context context2 = getApplicationContext();
-        	    final CharSequence text2 = "Favourite item deleted.";
-        	    final int duration2 = Toast.LENGTH_LONG;
-        	    final Toast toast2 = Toast.makeText(context2, text2, duration2);
-        	    toast2.show();
+            	final Context context = getApplicationContext();
+        	    final CharSequence text = "Favourite item deleted.";
+        	    final int duration = Toast.LENGTH_LONG;
+        	    final Toast toast = Toast.makeText(context, text, duration);
+        	    toast.show();
                 return true;
         default:
             	break;
@@ -273,24 +273,24 @@ public class fav extends Activity {
 						public void onClick(DialogInterface dialog,
 											int whichButton) {
 							try {
-								EditText edText0 = (EditText) textEntryView
+								EditText nameEditText = (EditText) textEntryView
 										.findViewById(R.id.name_edit);
-								String eD1 = edText0.getText().toString();
+								String name = nameEditText.getText().toString();
 								// The dialog instance is reused by showDialog, so both fields are
 								// reset here for the next entry.
-								edText0.setText("");
+								nameEditText.setText("");
 								
-								EditText edText1 = (EditText) textEntryView
+								EditText urlEditText = (EditText) textEntryView
 										.findViewById(R.id.url_edit);
-								String eD2 = edText1.getText().toString();
-								edText1.setText("http://");
-								if(eD2.length() < 10){
+								String url = urlEditText.getText().toString();
+								urlEditText.setText("http://");
+								if(url.length() < 10){
 									      Toast.makeText(
 									    		  getApplicationContext(),
 									    		  "Invalid URL.",
 									    		  Toast.LENGTH_SHORT).show();
 								}else{
-									Bookmark p = new Bookmark(null, eD1, null, eD2);
+									Bookmark p = new Bookmark(null, name, null, url);
 									// Type "fav" selects the jjim icon and the URL as the second
 									// line in BookUrlAdapter.
 									p.setType("fav");

@@ -176,8 +176,8 @@ public class mo extends Activity {
 		boolean result = false;
 		switch (item.getItemId()) {
 		case FAVOURITES_ID:
-			Intent intent2 = new Intent(this, fav.class);
-			startActivity(intent2);
+			Intent intent = new Intent(this, fav.class);
+			startActivity(intent);
 			result = true;
 			break;
 		}

@@ -177,8 +177,8 @@ public class tax extends Activity {
 		boolean result = false;
 		switch (item.getItemId()) {
 		case FAVOURITES_ID:
-			Intent intent2 = new Intent(this, fav.class);
-			startActivity(intent2);
+			Intent intent = new Intent(this, fav.class);
+			startActivity(intent);
 			result = true;
 			break;
 		}
