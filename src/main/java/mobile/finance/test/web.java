@@ -119,7 +119,6 @@ public class web extends Activity {
 		String newUserAgent = userAgent.replace("Android 2.2", "Android 2.1");
 		webview.getSettings().setUserAgentString(newUserAgent);
 		webview.getSettings().setBuiltInZoomControls(true);
-		final web web1 = this;
 		
 		// Activities and WebViews measure progress with different scales.
 		// The progress meter will automatically disappear when we reach 100%
@@ -127,7 +126,7 @@ public class web extends Activity {
 		   public void onProgressChanged(WebView view, int progress) {
 		     // WebView reports 0 to 100, while the window progress bar runs 0 to 10000. For
 		     // example, 45 becomes 4500 and 100 becomes 10000.
-		     web1.setProgress(progress * 100);
+		     web.this.setProgress(progress * 100);
 		   }
 		});
 		webview.loadUrl(final_url);
@@ -313,12 +312,11 @@ public class web extends Activity {
 	 */
 	void savePic() throws IOException 
 	{
-		WebView.HitTestResult result = hitTestResult;
 		HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(result.getExtra());
+			HttpGet httpget = new HttpGet(hitTestResult.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			URL url = new URL(result.getExtra());    
+			URL url = new URL(hitTestResult.getExtra());    
 			Log.d("Debug", "URL~~~~~~~~~~~~~~~~~~~~~~@@@@@: "+url.toString());
 			if (entity != null) {
 				//JPG check					
@@ -403,14 +401,13 @@ public class web extends Activity {
 	 */
 	void setWall() throws IOException 
 	{
-		WebView.HitTestResult result = hitTestResult;
 		HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(result.getExtra());
+			HttpGet httpget = new HttpGet(hitTestResult.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			
 			if (entity != null) {				
-				URL url = new URL(result.getExtra());   
+				URL url = new URL(hitTestResult.getExtra());   
 				Log.d("Debug", "HitResult URL"+url.toString());
 				//JPG check	
 				int urlLength = url.toString().length();
@@ -503,9 +500,8 @@ public class web extends Activity {
 	 */
 	public boolean validCheckRegion(){
 		try{
-			WebView.HitTestResult result = hitTestResult;
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(result.getExtra());
+			HttpGet httpget = new HttpGet(hitTestResult.getExtra());
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			httpclient.getConnectionManager().shutdown();
