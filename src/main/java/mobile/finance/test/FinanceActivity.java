@@ -59,34 +59,34 @@ public class FinanceActivity extends Activity {
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);
 
-		if (tempImgV==(ImageView)findViewById(R.id.imageView1)) {
+		if (tempImgV==findViewById(R.id.imageView1)) {
 			Intent intent = new Intent(FinanceActivity.this, acc.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView2)) {
+		} else if (tempImgV==findViewById(R.id.imageView2)) {
 			Intent intent = new Intent(FinanceActivity.this, bank.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView3)) {
+		} else if (tempImgV==findViewById(R.id.imageView3)) {
 			Intent intent = new Intent(FinanceActivity.this, cred.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView4)) {
+		} else if (tempImgV==findViewById(R.id.imageView4)) {
 			Intent intent = new Intent(FinanceActivity.this, ins.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView5)) {
+		} else if (tempImgV==findViewById(R.id.imageView5)) {
 			Intent intent = new Intent(FinanceActivity.this, inv.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView6)) {
+		} else if (tempImgV==findViewById(R.id.imageView6)) {
 			Intent intent = new Intent(FinanceActivity.this, tax.class);
 			startActivity(intent);
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView7)) {
+		} else if (tempImgV==findViewById(R.id.imageView7)) {
 			Intent intent = new Intent(FinanceActivity.this, venc.class);
 			startActivity(intent);
 		
 			
-		} else if (tempImgV==(ImageView)findViewById(R.id.imageView11)) {
+		} else if (tempImgV==findViewById(R.id.imageView11)) {
 			Intent intent = new Intent(FinanceActivity.this, mo.class);
 			startActivity(intent);	
 			
-		} else if (tempImgV==(ImageView)findViewById(R.id.asb)) {
+		} else if (tempImgV==findViewById(R.id.asb)) {
 			openOptionsMenu();
 			
 		}

@@ -72,7 +72,7 @@ public class acc extends Activity {
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);
 			
-		if (tempImgV==(ImageView)findViewById(R.id.asb)) {
+		if (tempImgV==findViewById(R.id.asb)) {
 			openOptionsMenu();
 			
 		}
@@ -90,62 +90,62 @@ public class acc extends Activity {
 		if(checkNet()) {
 		// Each branch passes its URL under the same extra key, so keep that key identical across
 		// all branches.
-		if (tempImgB == (ImageView)findViewById(R.id.ib1)) {
+		if (tempImgB == findViewById(R.id.ib1)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.aipb.org/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		} 
-		else if (tempImgB == (ImageView)findViewById(R.id.ib2)) {
+		else if (tempImgB == findViewById(R.id.ib2)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.cpalink.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib3)) {
+		else if (tempImgB == findViewById(R.id.ib3)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.tax-news.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib4)) {
+		else if (tempImgB == findViewById(R.id.ib4)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.accountingtoday.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib5)) {
+		else if (tempImgB == findViewById(R.id.ib5)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.cpanet.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}		
 		
-		else if (tempImgB == (ImageView)findViewById(R.id.ib6)) {
+		else if (tempImgB == findViewById(R.id.ib6)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.accountant-search.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib7)) {
+		else if (tempImgB == findViewById(R.id.ib7)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.deloitte.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB== (ImageView)findViewById(R.id.ib8)) {
+		else if (tempImgB== findViewById(R.id.ib8)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.ey.com/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib9)) {
+		else if (tempImgB == findViewById(R.id.ib9)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.aicpa.org/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);
 			startActivity(intent);	
 		}
-		else if (tempImgB == (ImageView)findViewById(R.id.ib10)) {
+		else if (tempImgB == findViewById(R.id.ib10)) {
 			Intent intent = new Intent(acc.this, web.class);
 			String searchKey = "http://www.calcpa.org/";
 			intent.putExtra("mobile.finance.test.searchKey", searchKey);

@@ -59,7 +59,7 @@ public class cred extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException {
 		ImageView tempImgV= (ImageView) v;
 		tvib.vibrate(50);
-		if (tempImgV == (ImageView) findViewById(R.id.asb)){
+		if (tempImgV == findViewById(R.id.asb)){
 			openOptionsMenu();
 		}
 	}
@@ -73,61 +73,61 @@ public class cred extends Activity {
 		tvib.vibrate(50);
 		// When offline, nothing is started and only the toast is shown.
 		if(checkNet()){
-			if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+			if(tempImgB == findViewById(R.id.ib1)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.creditexpert.com/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+			else if(tempImgB == findViewById(R.id.ib2)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://getoutofdebt.org/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+			else if(tempImgB == findViewById(R.id.ib3)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.mastercard.us/tools-and-tips/credit-card-faq.html?GP=ILC-REDmigrated");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+			else if(tempImgB == findViewById(R.id.ib4)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.creditcardmenu.com/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+			else if(tempImgB == findViewById(R.id.ib5)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.cardweb.com/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+			else if(tempImgB == findViewById(R.id.ib6)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.nfcc.org/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+			else if(tempImgB == findViewById(R.id.ib7)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.creditinfocenter.com/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+			else if(tempImgB == findViewById(R.id.ib8)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.abiworld.org/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+			else if(tempImgB == findViewById(R.id.ib9)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.cccsintl.org/");
 				startActivity(intent);
 			}
 			
-			else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+			else if(tempImgB == findViewById(R.id.ib10)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.credit.org/");
 				startActivity(intent);

@@ -132,7 +132,7 @@ public class fav extends Activity {
 		vibrator.vibrate(50);
 		// Reference comparison: only the asb view opens the menu, while any ImageView using this
 		// handler still vibrates.
-		if(tempImgV == (ImageView) findViewById(R.id.asb)){				
+		if(tempImgV == findViewById(R.id.asb)){				
 			openOptionsMenu();
 		}
 	}    

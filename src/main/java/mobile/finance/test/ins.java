@@ -59,7 +59,7 @@ public class ins extends Activity {
 			ImageView tempImgV = (ImageView) v;
 			vibrator.vibrate(50);
 			
-	    	if(tempImgV == (ImageView) findViewById(R.id.asb)){				
+	    	if(tempImgV == findViewById(R.id.asb)){				
 	    		openOptionsMenu();
 	    	}
 	    }
@@ -75,50 +75,50 @@ public class ins extends Activity {
 	    	if(checkNet()){
 			  // Identity comparison against the looked-up view. Each branch passes its URL under
 			  // the same extra key that web reads.
-			  if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+			  if(tempImgB == findViewById(R.id.ib1)){
 			     Intent k = new Intent(this, web.class);
 			     k.putExtra("mobile.finance.test.searchKey", "http://www.insure.com/");
 			     startActivity(k);
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+			  }else if(tempImgB == findViewById(R.id.ib2)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://insurancenewsnet.com/");
 				     startActivity(k);
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+			  }else if(tempImgB == findViewById(R.id.ib3)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.ambest.com/");
 				     startActivity(k);
 				     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+			  }else if(tempImgB == findViewById(R.id.ib4)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.propertyandcasualty.com/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+			  }else if(tempImgB == findViewById(R.id.ib5)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.agentpage.com/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+			  }else if(tempImgB == findViewById(R.id.ib6)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.propertycasualty360.com/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+			  }else if(tempImgB == findViewById(R.id.ib7)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.riskandinsurance.com/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+			  }else if(tempImgB == findViewById(R.id.ib8)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://us.appliedsystems.com/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+			  }else if(tempImgB == findViewById(R.id.ib9)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.iiaba.net/");
 				     startActivity(k);
 					     
-			  }else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+			  }else if(tempImgB == findViewById(R.id.ib10)){
 				     Intent k = new Intent(this, web.class);
 				     k.putExtra("mobile.finance.test.searchKey", "http://www.naic.org/");
 				     startActivity(k);

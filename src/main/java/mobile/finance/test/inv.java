@@ -63,7 +63,7 @@ public class inv extends Activity {
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);
 		
-		if (tempImgV == (ImageView) findViewById(R.id.asb))
+		if (tempImgV == findViewById(R.id.asb))
 			openOptionsMenu();
 	}
 
@@ -77,54 +77,54 @@ public class inv extends Activity {
 		// Connectivity is checked before matching, so when offline every button shows the toast
 		// and nothing starts.
 		if(checkNet()){
-		if (tempImgB == (ImageView) findViewById(R.id.ib1)){
+		if (tempImgB == findViewById(R.id.ib1)){
 			Intent intent = new Intent(this, web.class);
 			// All ten branches use the same extra key, so a rename has to be made in each one.
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.fool.com/" );
 			startActivity(intent);
 		}
 				
-		else if (tempImgB == (ImageView) findViewById(R.id.ib2)){
+		else if (tempImgB == findViewById(R.id.ib2)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.stockhouse.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib3)){
+		else if (tempImgB == findViewById(R.id.ib3)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.stockchase.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib4)){
+		else if (tempImgB == findViewById(R.id.ib4)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.investools.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib5)){
+		else if (tempImgB == findViewById(R.id.ib5)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.investorlinks.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib6)){
+		else if (tempImgB == findViewById(R.id.ib6)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.valueline.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib7)){
+		else if (tempImgB == findViewById(R.id.ib7)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.tradingday.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib8)){
+		else if (tempImgB == findViewById(R.id.ib8)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.investorguide.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib9)){
+		else if (tempImgB == findViewById(R.id.ib9)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.investopedia.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib10)){
+		else if (tempImgB == findViewById(R.id.ib10)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.investorpoint.com/" );
 			startActivity(intent);

@@ -62,7 +62,7 @@ public class mo extends Activity {
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);
 		
-		if (tempImgV == (ImageView) findViewById(R.id.asb))
+		if (tempImgV == findViewById(R.id.asb))
 			openOptionsMenu();
 	}
 	
@@ -75,54 +75,54 @@ public class mo extends Activity {
 		tvib.vibrate(50);
 		// With no connection, any button shows the toast instead of opening a page.
 		if(checkNet()){
-		if (tempImgB == (ImageView) findViewById(R.id.ib1)){
+		if (tempImgB == findViewById(R.id.ib1)){
 			Intent intent = new Intent(this, web.class);
 			// The extra key is repeated in all ten branches and has to be kept identical in each.
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.smartmoney.com/" );
 			startActivity(intent);
 		}
 				
-		else if (tempImgB == (ImageView) findViewById(R.id.ib2)){
+		else if (tempImgB == findViewById(R.id.ib2)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://money.msn.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib3)){
+		else if (tempImgB == findViewById(R.id.ib3)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.armchairmillionaire.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib4)){
+		else if (tempImgB == findViewById(R.id.ib4)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.moneyminded.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib5)){
+		else if (tempImgB == findViewById(R.id.ib5)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.moneyclub.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib6)){
+		else if (tempImgB == findViewById(R.id.ib6)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.kiplinger.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib7)){
+		else if (tempImgB == findViewById(R.id.ib7)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.adviceamerica.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib8)){
+		else if (tempImgB == findViewById(R.id.ib8)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.leadfusion.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib9)){
+		else if (tempImgB == findViewById(R.id.ib9)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://www.thefinancialwhiz.com/" );
 			startActivity(intent);
 		}
-		else if (tempImgB == (ImageView) findViewById(R.id.ib10)){
+		else if (tempImgB == findViewById(R.id.ib10)){
 			Intent intent = new Intent(this, web.class);
 			intent.putExtra("mobile.finance.test.searchKey", "http://quicken.intuit.com/" );
 			startActivity(intent);

@@ -62,7 +62,7 @@ public class tax extends Activity {
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);
 		
-		if (tempImgV == (ImageView) findViewById(R.id.asb))
+		if (tempImgV == findViewById(R.id.asb))
 			openOptionsMenu();
 	}
 	
@@ -75,54 +75,54 @@ public class tax extends Activity {
 		tvib.vibrate(50);
 		// The network test comes first, so offline taps on any button show the toast only.
 		if(checkNet()){
-			if (tempImgB == (ImageView) findViewById(R.id.ib1)){
+			if (tempImgB == findViewById(R.id.ib1)){
 				Intent intent = new Intent(this, web.class);
 				// Every branch repeats this extra key, so all ten must change together.
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.irs.gov/" );
 				startActivity(intent);
 			}
 					
-			else if (tempImgB == (ImageView) findViewById(R.id.ib2)){
+			else if (tempImgB == findViewById(R.id.ib2)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.tax.org/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib3)){
+			else if (tempImgB == findViewById(R.id.ib3)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxplanet.com/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib4)){
+			else if (tempImgB == findViewById(R.id.ib4)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://fairmark.com/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib5)){
+			else if (tempImgB == findViewById(R.id.ib5)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxkit.com/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib6)){
+			else if (tempImgB == findViewById(R.id.ib6)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://taxhelponline.com/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib7)){
+			else if (tempImgB == findViewById(R.id.ib7)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxhistory.org/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib8)){
+			else if (tempImgB == findViewById(R.id.ib8)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxprophet.com/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib9)){
+			else if (tempImgB == findViewById(R.id.ib9)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxworld.org/" );
 				startActivity(intent);
 			}
-			else if (tempImgB == (ImageView) findViewById(R.id.ib10)){
+			else if (tempImgB == findViewById(R.id.ib10)){
 				Intent intent = new Intent(this, web.class);
 				intent.putExtra("mobile.finance.test.searchKey", "http://www.taxsites.com/" );
 				startActivity(intent);

@@ -88,7 +88,7 @@ public class venc extends Activity {
     	tvib.vibrate(50);
     	// Compares by reference. findViewById returns the same instance that was tapped, so ==
     	// identifies the view.
-    	if(tempImgV == (ImageView)findViewById(R.id.asb)) {
+    	if(tempImgV == findViewById(R.id.asb)) {
     		openOptionsMenu();
     	}
     }
@@ -104,52 +104,52 @@ public class venc extends Activity {
 		// Without a connection no activity starts and a short toast is shown instead.
 		if(checkNet()) {
 			
-			if(tempImgB == (ImageView)findViewById(R.id.ib1)) {
+			if(tempImgB == findViewById(R.id.ib1)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.nyppex.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib2)) {
+			else if(tempImgB == findViewById(R.id.ib2)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://vcfodder.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib3)) {
+			else if(tempImgB == findViewById(R.id.ib3)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.nvst.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib4)) {
+			else if(tempImgB == findViewById(R.id.ib4)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.vcbuzz.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib5)) {
+			else if(tempImgB == findViewById(R.id.ib5)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.internetnews.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib6)) {
+			else if(tempImgB == findViewById(R.id.ib6)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.dowjones.com/privatemarkets/index.asp");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib7)) {
+			else if(tempImgB == findViewById(R.id.ib7)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "https://www.pwcmoneytree.com/MTPublic/ns/index.jsp");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib8)) {
+			else if(tempImgB == findViewById(R.id.ib8)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.vfinance.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib9)) {
+			else if(tempImgB == findViewById(R.id.ib9)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.businesspartners.com/");
 	    		startActivity(intent);
 	    	}
-			else if(tempImgB == (ImageView)findViewById(R.id.ib10)) {
+			else if(tempImgB == findViewById(R.id.ib10)) {
 	    		Intent intent = new Intent(this,web.class);
 	    		intent.putExtra("mobile.finance.test.searchKey", "http://www.nvca.org/");
 	    		startActivity(intent);

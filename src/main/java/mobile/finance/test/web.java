@@ -693,7 +693,7 @@ public class web extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException {
     	ImageView tempImgV = (ImageView) v;
     	tvib.vibrate(50);
-    	if(tempImgV == (ImageView)findViewById(R.id.asb)) {
+    	if(tempImgV == findViewById(R.id.asb)) {
     		openOptionsMenu();
     	} 
     }
