@@ -95,7 +95,7 @@ public class FinanceActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
 		// Item id 1 must match case 1 in onOptionsItemSelected.
-		menu.add(0, 1, 0, "Favourites");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Favourites");
 		return result;
 	}
 

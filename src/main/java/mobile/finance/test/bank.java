@@ -168,7 +168,7 @@ public class bank extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
 		// The item id 1 must match the case in onOptionsItemSelected.
-		menu.add(0, 1, 0, "Favourites");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Favourites");
 	 	
 		// Returns the superclass result, so whether the menu shows depends on it, not on the added
 		// item.

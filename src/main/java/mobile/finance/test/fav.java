@@ -122,7 +122,7 @@ public class fav extends Activity {
 				ContextMenu.ContextMenuInfo menuInfo)  {
 			menu.setHeaderTitle("ContextMenu");
 			// Item id 0 is what onContextItemSelected matches as CONTEXTMENU_DELETEITEM.
-			menu.add(0,CONTEXTMENU_DELETEITEM,0,"Delete this favourite. ");			
+			menu.add(Menu.NONE,CONTEXTMENU_DELETEITEM,Menu.NONE,"Delete this favourite. ");			
 			}		
 		});		
     }

@@ -170,7 +170,7 @@ public class inv extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
 	
-		menu.add(0, FAVOURITES_ID, 0, "Favourites");
+		menu.add(Menu.NONE, FAVOURITES_ID, Menu.NONE, "Favourites");
 		return result;
 	}
 

@@ -188,7 +188,7 @@ public class venc extends Activity {
 		boolean supRetVal = super.onCreateOptionsMenu(menu);    	
 
 		// Item id 1 is matched in onOptionsItemSelected, so change both together.
-		menu.add(0, 1, 0, "Favourites");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Favourites");
 
 		return supRetVal;
 	}

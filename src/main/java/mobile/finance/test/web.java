@@ -158,12 +158,12 @@ public class web extends Activity {
         boolean supRetVal = super.onCreateOptionsMenu(menu);
 
         // Ids 1 to 6 must match the cases in onOptionsItemSelected.
-        menu.add(0, 1, 0, "Home");
-        menu.add(0, 2, 0, "Refresh");
-        menu.add(0, 3, 0, "Clear Cache");
-        menu.add(0, 4, 0, "Enter URL");
-        menu.add(0, 5, 0, "Add to Favourites");
-        menu.add(0, 6, 0, "Favourites");
+        menu.add(Menu.NONE, 1, Menu.NONE, "Home");
+        menu.add(Menu.NONE, 2, Menu.NONE, "Refresh");
+        menu.add(Menu.NONE, 3, Menu.NONE, "Clear Cache");
+        menu.add(Menu.NONE, 4, Menu.NONE, "Enter URL");
+        menu.add(Menu.NONE, 5, Menu.NONE, "Add to Favourites");
+        menu.add(Menu.NONE, 6, Menu.NONE, "Favourites");
 
         return supRetVal;
     }
@@ -459,8 +459,8 @@ public class web extends Activity {
 
 		menu.setHeaderTitle("MENU LIST");
 		// Both items share v.getId(), so only their titles tell them apart.
-		menu.add(0,v.getId(),0,"SAVE");
-		menu.add(0,v.getId(),0,"WALLPAPER");
+		menu.add(Menu.NONE,v.getId(),Menu.NONE,"SAVE");
+		menu.add(Menu.NONE,v.getId(),Menu.NONE,"WALLPAPER");
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {
