@@ -383,12 +383,12 @@ public class fav extends Activity {
 	 * themselves are kept. If listFiles returns null, the exception is swallowed and nothing more
 	 * is deleted.
 	 */
-	private void clearApplicationCache(java.io.File dir){
+	private void clearApplicationCache(File dir){
 		if(dir==null)
 			dir = getCacheDir();
 		if(dir==null)
 			return;
-		java.io.File[] children = dir.listFiles();
+		File[] children = dir.listFiles();
 
 		try{
 			for(int i=0;i<children.length;i++)

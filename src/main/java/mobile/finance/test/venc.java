@@ -225,7 +225,7 @@ public class venc extends Activity {
 	 * themselves. Null means the app cache directory. A null listing or a failed delete is
 	 * absorbed by the catch.
 	 */
-	private void clearApplicationCache(java.io.File dir) {
+	private void clearApplicationCache(File dir) {
 
 
 		if (dir == null)
@@ -233,7 +233,7 @@ public class venc extends Activity {
 		if (dir == null)
 			return;
 
-		java.io.File[] children = dir.listFiles();
+		File[] children = dir.listFiles();
 		try{
 			for (int i = 0; i < children.length; i++){
 				if (children[i].isDirectory())

@@ -639,7 +639,7 @@ public class web extends Activity {
 		}});
 	}
 
-	private void clearApplicationCache(java.io.File dir) {
+	private void clearApplicationCache(File dir) {
 
 
 		if (dir == null)
@@ -647,7 +647,7 @@ public class web extends Activity {
 		if (dir == null)
 			return;
 
-		java.io.File[] children = dir.listFiles();
+		File[] children = dir.listFiles();
 		try{
 			for (int i = 0; i < children.length; i++){
 				if (children[i].isDirectory())
